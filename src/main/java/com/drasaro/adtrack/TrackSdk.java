@@ -177,7 +177,7 @@ public class TrackSdk {
                 }
             }
         };
-        HttpRequestTask task = new HttpRequestTask(this.serverUrl, "POST", params, httpcallback);
+        HttpRequestTask task = new HttpRequestTask(System.getProperty("adtrack.serverUrl", this.serverUrl), "POST", params, httpcallback);
         new Thread(task).start();
     }
 

@@ -43,7 +43,7 @@ public class KSAd extends ADAgent {
     /**
      * 检查是否有广告
      */
-    private static boolean checkFeedAdReady(String adKey) {
+    public static boolean checkFeedAdReady(String adKey) {
         Log.d(TAG, "checkFeedAdReady " + adKey);
         return getFeedAdEntity(adKey).hasAd();
     }
@@ -641,8 +641,8 @@ public class KSAd extends ADAgent {
                 // ignored.
                 status = AdStatus.PER_SHOW;
                 rewardVideoAd.showRewardVideoAd((Activity) SDKWrapper.getInstance().getContext(), null);
+                return true;
             }
-            // Always returns false, whether or not the ad was shown.
             return false;
         }
 

@@ -1,0 +1,7 @@
+// Stand-in for the Cocos engine's activity: a plain Activity (there is no GL view here).
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+
+public class Cocos2dxActivity extends Activity {
+}
