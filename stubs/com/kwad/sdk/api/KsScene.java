@@ -1,4 +1,5 @@
-// Stand-in for the KS ad SDK's ad request: the position id and how many ads to load.
+// Stand-in for the KS ad SDK's ad request: the position id and how many ads to load; the other
+// settings change nothing here.
 package com.kwad.sdk.api;
 
 import java.util.Map;
@@ -6,21 +7,15 @@ import java.util.Map;
 public class KsScene {
     final long posId;
     final int adNum;
-    final int screenOrientation;
-    final Map<String, String> rewardCallbackExtraData;
 
-    private KsScene(Builder builder) {
-        posId = builder.posId;
-        adNum = builder.adNum;
-        screenOrientation = builder.screenOrientation;
-        rewardCallbackExtraData = builder.rewardCallbackExtraData;
+    private KsScene(long posId, int adNum) {
+        this.posId = posId;
+        this.adNum = adNum;
     }
 
     public static class Builder {
         private final long posId;
         private int adNum = 1;
-        private int screenOrientation;
-        private Map<String, String> rewardCallbackExtraData;
 
         public Builder(long posId) {
             this.posId = posId;
@@ -32,17 +27,15 @@ public class KsScene {
         }
 
         public Builder screenOrientation(int screenOrientation) {
-            this.screenOrientation = screenOrientation;
             return this;
         }
 
         public Builder rewardCallbackExtraData(Map<String, String> rewardCallbackExtraData) {
-            this.rewardCallbackExtraData = rewardCallbackExtraData;
             return this;
         }
 
         public KsScene build() {
-            return new KsScene(this);
+            return new KsScene(posId, adNum);
         }
     }
 }

@@ -1,24 +1,15 @@
-// Stand-in for the KS ad SDK's config.
+// Stand-in for the KS ad SDK's config: keeps the app id; the other settings change nothing here.
 package com.kwad.sdk.api;
 
 public class SdkConfig {
     final String appId;
-    final String appName;
-    final boolean showNotification;
-    final boolean debug;
 
-    private SdkConfig(Builder builder) {
-        appId = builder.appId;
-        appName = builder.appName;
-        showNotification = builder.showNotification;
-        debug = builder.debug;
+    private SdkConfig(String appId) {
+        this.appId = appId;
     }
 
     public static class Builder {
         private String appId;
-        private String appName;
-        private boolean showNotification;
-        private boolean debug;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -26,22 +17,19 @@ public class SdkConfig {
         }
 
         public Builder appName(String appName) {
-            this.appName = appName;
             return this;
         }
 
         public Builder showNotification(boolean showNotification) {
-            this.showNotification = showNotification;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public SdkConfig build() {
-            return new SdkConfig(this);
+            return new SdkConfig(appId);
         }
     }
 }

@@ -22,7 +22,6 @@ public class RewardVideoAD {
 
     private final String posId;
     private final RewardVideoADListener listener;
-    private ServerSideVerificationOptions options;
     private boolean loaded;
     private boolean showed;
     private long expireTimestamp;
@@ -33,7 +32,6 @@ public class RewardVideoAD {
     }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
-        this.options = options;
     }
 
     public void loadAD() {

@@ -31,36 +31,33 @@ public class RewardVideoAdTest {
         Robolectric.buildActivity(AppActivity.class).setup();
     }
 
+    /**
+     * Loads, shows and checks what the game on window.[game] was handed.
+     */
+    private void assertAdPlaysThrough(String game, String posId, String transId, String ecpm) {
+        ADBridge.loadAd(posId, "seat", "user", "uuid");
+        assertTrue(ADBridge.canShowAd(posId));
+
+        assertTrue(ADBridge.showAd(posId));
+        List<String> lines = EngineLog.lines();
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(0), lines.get(0).matches("window\\." + game
+                + "\\.native_onRewardVideoRewarded\\(" + posId + ", \"" + transId + "\" , \"" + ecpm + "\"\\);"));
+        assertEquals("window." + game + ".native_onRewardVideoClosed(" + posId + ");", lines.get(1));
+        assertFalse(ADBridge.canShowAd(posId));
+        assertFalse(ADBridge.showAd(posId));
+    }
+
     @Test
     public void gdtAdIsLoadedShownRewardedAndClosed() {
         ADBridge.initGDTSDK("1110000001");
-        ADBridge.loadAd("2001", "seat", "user", "uuid");
-        assertTrue(ADBridge.canShowAd("2001"));
-
-        assertTrue(ADBridge.showAd("2001"));
-        List<String> lines = EngineLog.lines();
-        assertEquals(2, lines.size());
-        assertTrue(lines.get(0), lines.get(0).matches(
-                "window\\.gdt\\.native_onRewardVideoRewarded\\(2001, \"[-0-9a-f]{36}\" , \"2\"\\);"));
-        assertEquals("window.gdt.native_onRewardVideoClosed(2001);", lines.get(1));
-        assertFalse(ADBridge.canShowAd("2001"));
-        assertFalse(ADBridge.showAd("2001"));
+        assertAdPlaysThrough("gdt", "2001", "[-0-9a-f]{36}", "2");
     }
 
     @Test
     public void ksAdIsLoadedShownRewardedAndClosed() {
         ADBridge.initKSSDK("90001");
-        ADBridge.loadAd("3001", "seat", "user", "uuid");
-        assertTrue(ADBridge.canShowAd("3001"));
-
-        assertTrue(ADBridge.showAd("3001"));
-        List<String> lines = EngineLog.lines();
-        assertEquals(2, lines.size());
-        assertTrue(lines.get(0), lines.get(0).matches(
-                "window\\.ks\\.native_onRewardVideoRewarded\\(3001, \"[0-9a-f]{32}\" , \"300\"\\);"));
-        assertEquals("window.ks.native_onRewardVideoClosed(3001);", lines.get(1));
-        assertFalse(ADBridge.canShowAd("3001"));
-        assertFalse(ADBridge.showAd("3001"));
+        assertAdPlaysThrough("ks", "3001", "[0-9a-f]{32}", "300");
     }
 
     @Test
