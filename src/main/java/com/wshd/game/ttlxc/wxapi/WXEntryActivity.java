@@ -26,9 +26,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * Made for the app id last given to WXBridge.initWXAPI.
      */
     private static IWXAPI createWXAPI(Context context) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, WXBridge.getWXAppId(), true);
-        api.registerApp(WXBridge.getWXAppId());
-        return api;
+        return WXAPIFactory.createWXAPI(context, WXBridge.getWXAppId(), true);
     }
 
     public static boolean isWeChatInstalled() {
@@ -39,7 +37,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_login";
-        boolean sent = createWXAPI(SDKWrapper.getInstance().getContext()).sendReq(req);
+        IWXAPI api = createWXAPI(SDKWrapper.getInstance().getContext());
+        api.registerApp(WXBridge.getWXAppId());
+        boolean sent = api.sendReq(req);
         Log.d(TAG, "login: sendReq = " + sent);
     }
 
