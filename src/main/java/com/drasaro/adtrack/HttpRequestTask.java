@@ -30,7 +30,7 @@ public class HttpRequestTask implements Runnable {
     private void send() {
         int responseCode = -1;
         String responseMessage;
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         ByteArrayOutputStream outputStream = null;
         InputStream inputStream = null;
         try {
@@ -58,6 +58,7 @@ public class HttpRequestTask implements Runnable {
                 os.write(params.getBytes());
             }
             os.flush();
+            os.close();
 
             responseCode = urlConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -88,6 +89,10 @@ public class HttpRequestTask implements Runnable {
                 } catch (IOException ignored) {}
             }
             responseMessage = "无法连接服务";
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         if (this.callback != null) {
             this.callback.onResponse(responseCode, responseMessage);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -111,7 +109,7 @@ public class RewardVideoAdTest {
         assertEquals(0, gdt.getVideoDuration("2004"));
         ADBridge.loadAd("2004", "seat", "user", "uuid");
         assertEquals("2", gdt.getECPMLevel("2004"));
-        assertTrue(gdt.getAdExpireDuration("2004") > SystemClock.elapsedRealtime());
+        assertEquals(30 * 60 * 1000, gdt.getAdExpireDuration("2004"));
         assertEquals(15, gdt.getVideoDuration("2004"));
         ADBridge.destroyRewardAd("2004");
         assertEquals("", gdt.getECPMLevel("2004"));

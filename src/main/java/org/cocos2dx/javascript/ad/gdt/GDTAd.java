@@ -2,6 +2,7 @@ package org.cocos2dx.javascript.ad.gdt;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
@@ -229,8 +230,8 @@ public class GDTAd extends ADAgent {
             final RewardVideoAD mRewardVideoAD = expressRewardVideoADMap.get(posId);
             long mAdDuration = mRewardVideoAD.getExpireTimestamp();
             Log.i(TAG, "激励视频过期时间戳：" + mAdDuration);
-            // The cast keeps only the low 32 bits of the long timestamp.
-            adDuration = (int) mAdDuration;
+            // The timestamp is on the elapsedRealtime clock; the game gets the milliseconds left.
+            adDuration = (int) (mAdDuration - SystemClock.elapsedRealtime());
         }
         return adDuration;
     }
