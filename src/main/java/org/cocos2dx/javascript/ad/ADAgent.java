@@ -57,7 +57,7 @@ public abstract class ADAgent {
         NativeUtils.evalJavaScriptString(functionName + posId + ");");
     }
 
-    public void onAdError(final String posId, final String ecpm) {
+    public void onAdError(final String posId, final String errorCode) {
         String functionName = "";
         switch (platform) {
             case GDT:
@@ -70,7 +70,7 @@ public abstract class ADAgent {
                 return;
         }
         // posId and the error value are both inserted unquoted.
-        NativeUtils.evalJavaScriptString(functionName + posId + "," + ecpm + ");");
+        NativeUtils.evalJavaScriptString(functionName + posId + "," + errorCode + ");");
     }
 
     public void onVideoRewarded(final String posId, final String transId, final String ecpm) {

@@ -60,14 +60,14 @@ public class GDTAd extends ADAgent {
             public void onVideoCached() {
                 Log.i(TAG, "onVideoCached: " + posId);
                 // Fetches the ad by posId from the map rather than using the object created here.
-                final RewardVideoAD mRewardVideoAD = expressRewardVideoADMap.get(posId);
-                String ecpm = mRewardVideoAD.getECPMLevel();
+                final RewardVideoAD rewardVideoAD = expressRewardVideoADMap.get(posId);
+                String ecpm = rewardVideoAD.getECPMLevel();
             }
 
             @Override
             public void onADShow() {
-                final RewardVideoAD mRewardVideoAD = expressRewardVideoADMap.get(posId);
-                String ecpm = mRewardVideoAD.getECPMLevel();
+                final RewardVideoAD rewardVideoAD = expressRewardVideoADMap.get(posId);
+                String ecpm = rewardVideoAD.getECPMLevel();
                 Log.i(TAG, "onShow: " + posId + ",ecpm =" + ecpm);
             }
 
@@ -79,12 +79,12 @@ public class GDTAd extends ADAgent {
             @Override
             public void onReward(Map<String, Object> map) {
                 // 获取交易ID
-                String tarnsId = (String) map.get("transId");
-                RewardVideoAD mRewardVideoAD = expressRewardVideoADMap.get(posId);
+                String transId = (String) map.get("transId");
+                RewardVideoAD rewardVideoAD = expressRewardVideoADMap.get(posId);
                 // 获取预估ecpm
-                String ecpm = mRewardVideoAD.getECPMLevel();
-                Log.i(TAG, "onReward , posId : " + posId + " tarnsId：" + tarnsId + ",ecpm =" + ecpm);
-                onVideoRewarded(posId, tarnsId, ecpm);
+                String ecpm = rewardVideoAD.getECPMLevel();
+                Log.i(TAG, "onReward , posId : " + posId + " transId：" + transId + ",ecpm =" + ecpm);
+                onVideoRewarded(posId, transId, ecpm);
             }
 
             @Override
@@ -109,7 +109,6 @@ public class GDTAd extends ADAgent {
             public void onError(AdError adError) {
                 Log.d(TAG, "onError: " + posId);
                 Log.d(TAG, "onError: code = " + adError.getErrorCode() + ", msg = " + adError.getErrorMsg());
-                // The error code is passed in the ecpm slot of onAdError.
                 onAdError(posId, "" + adError.getErrorCode());
             }
         });
@@ -125,12 +124,12 @@ public class GDTAd extends ADAgent {
             Log.i(TAG, e.getLocalizedMessage());
         }
         Log.i(TAG, "加载广告 uid:" + uid + "  seatId:" + seatId + "  uuid:" + uuid + " customData :" + customData);
-        ServerSideVerificationOptions OPTIONS = new ServerSideVerificationOptions.Builder()
+        ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder()
                 //也可以设置其他额外字段（会回传给服务端），不设置的话可以不调用customData这个方法
                 .setCustomData(customData)
                 //设置UserId字段（会回传给服务端），不设置的话可以不调用setUserId
                 .setUserId(uid).build();
-        rewardVideoAD.setServerSideVerificationOptions(OPTIONS);
+        rewardVideoAD.setServerSideVerificationOptions(options);
 
         return rewardVideoAD;
     }
@@ -212,9 +211,9 @@ public class GDTAd extends ADAgent {
     public String getECPMLevel(String posId) {
         String ecpm = "";
         if (expressRewardVideoADMap.containsKey(posId)) {
-            final RewardVideoAD mRewardVideoAD = expressRewardVideoADMap.get(posId);
-            if (mRewardVideoAD != null) {
-                ecpm = mRewardVideoAD.getECPMLevel();
+            final RewardVideoAD rewardVideoAD = expressRewardVideoADMap.get(posId);
+            if (rewardVideoAD != null) {
+                ecpm = rewardVideoAD.getECPMLevel();
                 if (ecpm == null) {
                     ecpm = "";
                 }
@@ -227,11 +226,11 @@ public class GDTAd extends ADAgent {
     public int getAdExpireDuration(String posId) {
         int adDuration = 0;
         if (expressRewardVideoADMap.containsKey(posId)) {
-            final RewardVideoAD mRewardVideoAD = expressRewardVideoADMap.get(posId);
-            long mAdDuration = mRewardVideoAD.getExpireTimestamp();
-            Log.i(TAG, "激励视频过期时间戳：" + mAdDuration);
+            final RewardVideoAD rewardVideoAD = expressRewardVideoADMap.get(posId);
+            long expireTimestamp = rewardVideoAD.getExpireTimestamp();
+            Log.i(TAG, "激励视频过期时间戳：" + expireTimestamp);
             // The timestamp is on the elapsedRealtime clock; the game gets the milliseconds left.
-            adDuration = (int) (mAdDuration - SystemClock.elapsedRealtime());
+            adDuration = (int) (expireTimestamp - SystemClock.elapsedRealtime());
         }
         return adDuration;
     }

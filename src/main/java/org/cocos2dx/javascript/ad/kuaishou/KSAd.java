@@ -151,9 +151,9 @@ public class KSAd extends ADAgent {
     /**
      * sdk 初始化
      */
-    public static void initSDK(String app_id) {
+    public static void initSDK(String appId) {
         final SdkConfig sdkConfig = new SdkConfig.Builder()
-                .appId(app_id)
+                .appId(appId)
                 .appName("")
                 .showNotification(true)
                 .debug(true)
@@ -250,12 +250,12 @@ public class KSAd extends ADAgent {
     }
 
     @Override
-    public void init(Application app, String apkId) {
+    public void init(Application app, String appId) {
         platform = ADAgentPlatform.KUAI_SHOU;
         KsAdSDK.init(
                 app,
                 new SdkConfig.Builder()
-                        .appId(apkId)
+                        .appId(appId)
                         .appName("")
                         .showNotification(true)
                         .debug(true)
@@ -265,7 +265,7 @@ public class KSAd extends ADAgent {
     }
 
     @Override
-    public void loadAd(String cpAdId, String usageType, String third_user_id, String cpExtraInformation) {
+    public void loadAd(String cpAdId, String usageType, String thirdUserId, String cpExtraInformation) {
         //1,已经成功加载,返回
         if (canShowAd(cpAdId)) {
             Log.i(TAG, "广告加载完成可以播放了,不需要重新加载,posId:" + cpAdId);
@@ -273,22 +273,22 @@ public class KSAd extends ADAgent {
         }
 
         Log.i(TAG, "Load Ad for pos: " + cpAdId);
-        RewardVideoAdEntity rVAdEntity = expressRewardVideoADMap.get(cpAdId);
-        if (rVAdEntity == null) {
-            rVAdEntity = new RewardVideoAdEntity(cpAdId, usageType, third_user_id, cpExtraInformation, this);
+        RewardVideoAdEntity adEntity = expressRewardVideoADMap.get(cpAdId);
+        if (adEntity == null) {
+            adEntity = new RewardVideoAdEntity(cpAdId, usageType, thirdUserId, cpExtraInformation, this);
             // String.valueOf on a String returns the same text, so the key equals the cpAdId used
             // by the lookups above.
-            expressRewardVideoADMap.put(String.valueOf(cpAdId), rVAdEntity);
+            expressRewardVideoADMap.put(String.valueOf(cpAdId), adEntity);
         }
-        rVAdEntity.loadAd();
+        adEntity.loadAd();
     }
 
     @Override
     public boolean showAd(String cpAdId) {
         Log.i(TAG, "Show Ad: " + cpAdId);
-        RewardVideoAdEntity rVAdEntity = expressRewardVideoADMap.get(cpAdId);
-        if (rVAdEntity != null) {
-            return rVAdEntity.showAd();
+        RewardVideoAdEntity adEntity = expressRewardVideoADMap.get(cpAdId);
+        if (adEntity != null) {
+            return adEntity.showAd();
         }
         return false;
     }
@@ -463,7 +463,7 @@ public class KSAd extends ADAgent {
     static class RewardVideoAdEntity {
         private long posId;
         private String sourceTag;
-        private String thirdUserIdField;
+        private String thirdUserId;
         private String extraData;
         private KSAd owner;
         private KsRewardVideoAd rewardVideoAd;
@@ -472,7 +472,7 @@ public class KSAd extends ADAgent {
         private AdStatus status = AdStatus.NEW_CREATE;
 
 
-        public RewardVideoAdEntity(String cpAdId, String usageType, String third_user_id, String cpExtraInformation, KSAd ownerAgent) {
+        public RewardVideoAdEntity(String cpAdId, String usageType, String thirdUserId, String cpExtraInformation, KSAd ownerAgent) {
             owner = ownerAgent;
             try {
                 // If cpAdId is not numeric, posId stays 0 and the load request is still made with
@@ -483,7 +483,7 @@ public class KSAd extends ADAgent {
             }
 
             sourceTag = usageType;
-            thirdUserIdField = third_user_id;
+            this.thirdUserId = thirdUserId;
             extraData = cpExtraInformation;
         }
 
@@ -540,12 +540,12 @@ public class KSAd extends ADAgent {
             status = AdStatus.LOADING;
 
             final Map<String, String> rewardCallbackExtraData = new HashMap<>();
-            rewardCallbackExtraData.put("thirdUserId", thirdUserIdField);
+            rewardCallbackExtraData.put("thirdUserId", thirdUserId);
 
             // A new transId is made on each load and reported with the reward. It mixes the user
             // id, the current millisecond and a random number from 0 to 9999, so repeated loads
             // for the same user differ. If the input is empty, md5Hex returns an empty string.
-            transId = md5Hex(thirdUserIdField + "-" + new Date().getTime() + "-" + new Random().nextInt(10000));
+            transId = md5Hex(thirdUserId + "-" + new Date().getTime() + "-" + new Random().nextInt(10000));
             KsScene scene = new KsScene.Builder(posId)
                     .screenOrientation(1)
                     .rewardCallbackExtraData(rewardCallbackExtraData) //服务端验证的一些拓展信息字段
@@ -553,17 +553,17 @@ public class KSAd extends ADAgent {
             KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
                 //请求失败回调
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     status = AdStatus.LOAD_ERROR;
                     Log.i(TAG, "onError: 激励视频广告请求失败 posid= " + posId);
-                    Log.i(TAG, "onError: 激励视频广告请求失败 code=" + i + " msg=" + s);
-                    owner.onAdError(posId + "", i + "");
+                    Log.i(TAG, "onError: 激励视频广告请求失败 code=" + code + " msg=" + msg);
+                    owner.onAdError(posId + "", code + "");
                 }
 
                 //请求广告数量填充回调
                 @Override
-                public void onRequestResult(int i) {
-                    Log.i(TAG, "onRequestResult: 激励视频广告请求填充 posId=" + posId + " adNumber=" + i);
+                public void onRequestResult(int adNumber) {
+                    Log.i(TAG, "onRequestResult: 激励视频广告请求填充 posId=" + posId + " adNumber=" + adNumber);
                 }
 
                 //请求广告回调
@@ -600,11 +600,11 @@ public class KSAd extends ADAgent {
                     }
 
                     @Override
-                    public void onVideoPlayError(int i, int i1) {
+                    public void onVideoPlayError(int code, int extra) {
                         status = AdStatus.SHOW_ERROR;
                         Log.i(TAG, "onVideoPlayError: 激励视频广告播放出错 posId=" + posId);
-                        Log.i(TAG, "onVideoPlayError: 激励视频广告播放出错 code=" + i + " extra=" + i1);
-                        owner.onAdError(posId + "", i + "");
+                        Log.i(TAG, "onVideoPlayError: 激励视频广告播放出错 code=" + code + " extra=" + extra);
+                        owner.onAdError(posId + "", code + "");
                     }
 
                     @Override
@@ -620,7 +620,7 @@ public class KSAd extends ADAgent {
                     }
 
                     @Override
-                    public void onVideoSkipToEnd(long l) {
+                    public void onVideoSkipToEnd(long playDuration) {
                         status = AdStatus.SHOW_FINISH;
                         Log.i(TAG, "onVideoSkipToEnd: 激励视频广告跳 posId=" + posId);
                     }
@@ -632,9 +632,9 @@ public class KSAd extends ADAgent {
                     }
 
                     @Override
-                    public void onRewardStepVerify(int i, int i1) {
+                    public void onRewardStepVerify(int taskType, int currentTaskStatus) {
                         Log.i(TAG, "onRewardStepVerify: 激励视频广告分阶段获取激励 posId=" + posId);
-                        Log.i(TAG, "onRewardStepVerify: 激励视频广告分阶段获取激励 taskType=" + i + " currentTaskStatus=" + i1);
+                        Log.i(TAG, "onRewardStepVerify: 激励视频广告分阶段获取激励 taskType=" + taskType + " currentTaskStatus=" + currentTaskStatus);
                     }
                 });
                 // PER_SHOW is set before the show call, so a loadAd made during playback is
