@@ -32,7 +32,7 @@ public class BFDeviceIDHelper implements IIdentifierListener {
 
     private DeviceIdCallback deviceIDUpdater;
 
-    private int CallFromReflect(Context context) {
+    private int initMdidSdk(Context context) {
         return MdidSdkHelper.InitSdk(context, true, this);
     }
 
@@ -58,23 +58,23 @@ public class BFDeviceIDHelper implements IIdentifierListener {
     private void requestOaid(Integer permissionRequestCode)
     {
         this.permissionRequestCode = permissionRequestCode;
-        long l = System.currentTimeMillis();
-        int ret = CallFromReflect(this.context);
-        Logger.debug("getDeviceID return value: " + ret + " use " + (System.currentTimeMillis() - l));
+        long startTime = System.currentTimeMillis();
+        int ret = initMdidSdk(this.context);
+        Logger.debug("getDeviceID return value: " + ret + " use " + (System.currentTimeMillis() - startTime));
         if (ret != 1008614) {
             requestImei();
         }
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        if (_supplier == null) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null) {
             Logger.error("获取设备oaid失败：不支持的设备");
             requestImei();
             return;
         }
 
-        String oaid = _supplier.getOAID();
+        String oaid = supplier.getOAID();
         // ignore ids made only of dashes and zeros
         if (oaid != null && !"".equals(oaid.replaceAll("-*0*","").trim())) {
             this.oaid = oaid;

@@ -103,9 +103,9 @@ public class TrackSdk {
         }
         commObj.put("vCode", this.versionCode);
         jsonObj.put("commData", commObj);
-        String _json = new JSONObject(jsonObj).toString();
-        Logger.debug("send message:" +  _json);
-        String message = AesCipher.encrypt(_json, this.appKey);
+        String json = new JSONObject(jsonObj).toString();
+        Logger.debug("send message:" +  json);
+        String message = AesCipher.encrypt(json, this.appKey);
         Map<String, Object> params = new HashMap<>();
         params.put("appid", this.appId);
         params.put("message", message);
@@ -263,11 +263,11 @@ public class TrackSdk {
 
     private static class AesCipher
     {
-        static String encrypt(String context, String key) {
+        static String encrypt(String content, String key) {
             try{
                 //算法/模式/补码方式
                 Cipher aesCipher= Cipher.getInstance("AES/ECB/PKCS5Padding");
-                byte[] byteContent = context.getBytes(StandardCharsets.UTF_8);
+                byte[] byteContent = content.getBytes(StandardCharsets.UTF_8);
                 //初始化为加密模式的密码器
                 aesCipher.init(Cipher.ENCRYPT_MODE, buildKey(key));
                 //加密
