@@ -54,8 +54,7 @@ public class HttpRequestTask implements Runnable {
                     sb.append(entry.getKey()).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                     i++;
                 }
-                String params = sb.toString();
-                os.write(params.getBytes());
+                os.write(sb.toString().getBytes());
             }
             os.flush();
             os.close();

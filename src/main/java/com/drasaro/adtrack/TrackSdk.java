@@ -127,8 +127,7 @@ public class TrackSdk {
                             int code = resObj.getInt("code");
                             String msg = resObj.getString("msg");
                             if (code != 200){
-                                String error = method + " response: code=" +code + " msg=" + msg;
-                                Logger.error(error);
+                                Logger.error(method + " response: code=" +code + " msg=" + msg);
                                 if (callback != null) {
                                     callback.onResult(false, msg);
                                 }
@@ -154,8 +153,7 @@ public class TrackSdk {
                                     TrackSdk.getInstance().adTrackInfo = info;
                                 }
 
-                                String log = method + " response: " + resObj.toString();
-                                Logger.debug(log);
+                                Logger.debug(method + " response: " + resObj.toString());
                                 if (callback != null) {
                                     callback.onResult(true, msg);
                                 }
@@ -172,8 +170,7 @@ public class TrackSdk {
                     if (callback != null) {
                         callback.onResult(false, responseText);
                     }
-                    String error = method + " response: responseCode=" + responseCode + " responseText=" + responseText;
-                    Logger.error(error);
+                    Logger.error(method + " response: responseCode=" + responseCode + " responseText=" + responseText);
                 }
             }
         };

@@ -95,7 +95,7 @@ public class KSAd extends ADAgent {
      */
     private static FrameLayout getFeedAdViewContainer(Activity activity) {
         FrameLayout feedAdViewChild;
-        ViewGroup androidRootView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup androidRootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         View layoutAdView = androidRootView.findViewWithTag(KS_FEED_AD_TAG);
         if (layoutAdView == null) {
             FrameLayout feedAdViewGroup = new FrameLayout(activity);
@@ -276,9 +276,7 @@ public class KSAd extends ADAgent {
         RewardVideoAdEntity adEntity = expressRewardVideoADMap.get(cpAdId);
         if (adEntity == null) {
             adEntity = new RewardVideoAdEntity(cpAdId, usageType, thirdUserId, cpExtraInformation, this);
-            // String.valueOf on a String returns the same text, so the key equals the cpAdId used
-            // by the lookups above.
-            expressRewardVideoADMap.put(String.valueOf(cpAdId), adEntity);
+            expressRewardVideoADMap.put(cpAdId, adEntity);
         }
         adEntity.loadAd();
     }
